@@ -1,0 +1,215 @@
+package fr.telsazo.potatoesclicker;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Keeps the running score, the per-second gain and a click counter that drives the progress bar.
+ * The current and best scores are loaded from and saved through Saver.
+ */
+public class Score {
+
+    public Long ajoutSeconde;
+    public long score;
+    private MainActivity activity;
+    private TextView score22;
+    private TextView metteer;
+    private Boolean add;
+    private Timer timer;
+    private ProgressBar progressBar;
+    private long NbClick = 0;
+    private int coeff = 1;
+    private int nb = 0;
+    private int ratio = 1;
+    private int second;
+    private Long tmp = new Long(0);
+
+    private Long scoreMax;
+    /**
+     * Runs once a second on the Timer thread. It adds the per-second gain, doubled while ratio is
+     * 2, and keeps scoreMax at or above the score. Views are only touched through runOnUiThread.
+     */
+    private TimerTask timerTask = new TimerTask() {
+        @Override
+        public void run() {
+            score += ajoutSeconde * ratio;
+            checkkScore();
+
+            if (score > scoreMax) {
+                scoreMax = score;
+            }
+
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setText();
+                }
+            });
+        }
+
+    };
+
+    public Score(TextView metteer, MainActivity activity, TextView scoreText, ProgressBar pros) {
+        this.metteer = metteer;
+        ajoutSeconde = new Long(0);
+        this.activity = activity;
+        this.progressBar = pros;
+        this.score22 = scoreText;
+
+        score = Saver.getInstance(activity).getCurrentScore();
+        scoreMax = Saver.getInstance(activity).getMaxScore();
+
+        second = 0;
+    }
+
+    // An overflow makes the score negative; it is then capped at the maximum
+    private void checkkScore() {
+        if (score > Long.MAX_VALUE || score < 0) {
+            score = Long.MAX_VALUE;
+        }
+    }
+
+    public void increment(long nb2) {
+        // Click gain is scaled by coeff: a value of 5 with coeff 3 adds 15 to both score and tmp.
+        nb2 = coeff*nb2;
+        score += nb2;
+        checkkScore();
+        NbClick += 1;
+        tmp += nb2;
+        activity.runOnUiThread(new Runnable() {
+
+            public void run() {
+                setText();
+            }
+        });
+        nb++;
+        // Every 301st call resets the counter and grants the per-tap diamond amount. The animation
+        // shows at most 10 diamonds, whatever that amount is.
+        if (nb == 301) {
+            nb = 0;
+            int diamants = Saver.getInstance(activity).getDiamantAppui();
+            Saver.getInstance(activity).incrementDiamant(diamants);
+            activity.showDiamant(Math.min(diamants, 10));
+        }
+        progressBar.setProgress(nb);
+    }
+
+    public void start() {
+        // The null check keeps a second call from rescheduling the same TimerTask, which Timer
+        // refuses with IllegalStateException.
+        if (timer == null) {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(timerTask, 0, 1000);
+        }
+    }
+
+    public void decrement(final Long nb2) {
+        score -= nb2;
+        setText();
+    }
+
+    public void dsp(final Long nb2) {
+        ajoutSeconde = nb2;
+        setText2();
+    }
+
+    public void end() {
+        Saver.getInstance(activity).saveScore(score, scoreMax);
+    }
+
+    public void ajoutSeconde(Long nb) {
+        score += nb;
+        checkkScore();
+        tmp += nb;
+        setText();
+    }
+
+    public void increment2(Long tmpp) {
+        score += tmpp;
+        checkkScore();
+        tmp += tmpp;
+        setText();
+    }
+
+    public void updateGainPercenBonus(int nb2) {
+        second = nb2;
+        // Raises the gain by nb2 percent using long division. For example, 250 per second with nb2
+        // of 10 gives 250 + 2500 / 100 = 275.
+        ajoutSeconde += nb2 * ajoutSeconde / new Long(100);
+        dsp(ajoutSeconde);
+    }
+
+    public void setText() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Values up to 999999 are shown as plain digits; larger ones go through Formatter.
+                if (score <= 999999) {
+                    metteer.setText(java.lang.Long.toString(score));
+                } else {
+                    metteer.setText(Formatter.format(score));
+                }
+            }
+        });
+    }
+
+    public void setText2() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (ajoutSeconde <= 999999) {
+                    score22.setText(java.lang.Long.toString(ajoutSeconde) + " / second");
+                } else {
+                    score22.setText(Formatter.format(ajoutSeconde) + " / second");
+                }
+            }
+        });
+    }
+
+    public void prestige() {
+        if (score > scoreMax) {
+            scoreMax = score;
+        }
+
+        // The save runs before the reset, so the stored current score is the one being given up.
+        // Ratio and coeff are kept.
+        end();
+        score = new Long(0);
+        ajoutSeconde = new Long(0);
+        setText();
+        setText2();
+        nb = 0;
+        progressBar.setProgress(nb);
+    }
+
+    /**
+     * Returns what was gained since the previous call and clears it. getNbClick does the same for
+     * clicks.
+     */
+    public long getTmp() {
+        Long z = tmp;
+        tmp = new Long(0);
+        return z;
+    }
+
+    public long getNbClick() {
+        Long n = NbClick;
+        NbClick = 0;
+        return n;
+    }
+
+    public void incrementRatio() {
+        ratio = 2;
+    }
+
+    public void decrementRatio() {
+        ratio = 1;
+    }
+
+    public void updateGainClicCoeff(int c) {
+        coeff = c;
+    }
+}
