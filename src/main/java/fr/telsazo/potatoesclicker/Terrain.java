@@ -70,7 +70,7 @@ public class Terrain {
 
             // Texts leave once above y -60; frites leave once past the bottom edge.
             if (pp.y < -60) {
-                points.remove(i);
+                points.remove(i--);
             }
             i++;
         }
@@ -82,7 +82,7 @@ public class Terrain {
             ppp.update(delta);
 
             if (ppp.y > height) {
-                frites.remove(i);
+                frites.remove(i--);
             }
             i++;
         }
