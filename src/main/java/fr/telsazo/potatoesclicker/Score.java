@@ -31,15 +31,18 @@ public class Score {
     /**
      * Runs once a second on the Timer thread. It adds the per-second gain, doubled while ratio is
      * 2, and keeps scoreMax at or above the score. Views are only touched through runOnUiThread.
+     * Score changes hold the Score's lock, so a tick and a click can't overwrite each other.
      */
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
-            score += ajoutSeconde * ratio;
-            checkkScore();
+            synchronized (Score.this) {
+                score += ajoutSeconde * ratio;
+                checkkScore();
 
-            if (score > scoreMax) {
-                scoreMax = score;
+                if (score > scoreMax) {
+                    scoreMax = score;
+                }
             }
 
             activity.runOnUiThread(new Runnable() {
@@ -72,7 +75,7 @@ public class Score {
         }
     }
 
-    public void increment(long nb2) {
+    public synchronized void increment(long nb2) {
         // Click gain is scaled by coeff: a value of 5 with coeff 3 adds 15 to both score and tmp.
         nb2 = coeff*nb2;
         score += nb2;
@@ -106,7 +109,7 @@ public class Score {
         }
     }
 
-    public void decrement(final Long nb2) {
+    public synchronized void decrement(final Long nb2) {
         score -= nb2;
         setText();
     }
@@ -120,14 +123,14 @@ public class Score {
         Saver.getInstance(activity).saveScore(score, scoreMax);
     }
 
-    public void ajoutSeconde(Long nb) {
+    public synchronized void ajoutSeconde(Long nb) {
         score += nb;
         checkkScore();
         tmp += nb;
         setText();
     }
 
-    public void increment2(Long tmpp) {
+    public synchronized void increment2(Long tmpp) {
         score += tmpp;
         checkkScore();
         tmp += tmpp;
@@ -169,7 +172,7 @@ public class Score {
         });
     }
 
-    public void prestige() {
+    public synchronized void prestige() {
         if (score > scoreMax) {
             scoreMax = score;
         }
