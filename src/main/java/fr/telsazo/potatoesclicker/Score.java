@@ -15,12 +15,12 @@ public class Score {
     public Long ajoutSeconde;
     public long score;
     private MainActivity activity;
-    private TextView score22;
-    private TextView metteer;
+    private TextView perSecondText;
+    private TextView scoreText;
     private Boolean add;
     private Timer timer;
     private ProgressBar progressBar;
-    private long NbClick = 0;
+    private long nbClick = 0;
     private int coeff = 1;
     private int nb = 0;
     private int ratio = 1;
@@ -38,7 +38,7 @@ public class Score {
         public void run() {
             synchronized (Score.this) {
                 score += ajoutSeconde * ratio;
-                checkkScore();
+                checkScore();
 
                 if (score > scoreMax) {
                     scoreMax = score;
@@ -55,12 +55,12 @@ public class Score {
 
     };
 
-    public Score(TextView metteer, MainActivity activity, TextView scoreText, ProgressBar pros) {
-        this.metteer = metteer;
+    public Score(TextView scoreText, MainActivity activity, TextView perSecondText, ProgressBar progressBar) {
+        this.scoreText = scoreText;
         ajoutSeconde = new Long(0);
         this.activity = activity;
-        this.progressBar = pros;
-        this.score22 = scoreText;
+        this.progressBar = progressBar;
+        this.perSecondText = perSecondText;
 
         score = Saver.getInstance(activity).getCurrentScore();
         scoreMax = Saver.getInstance(activity).getMaxScore();
@@ -69,7 +69,7 @@ public class Score {
     }
 
     // An overflow makes the score negative; it is then capped at the maximum
-    private void checkkScore() {
+    private void checkScore() {
         if (score > Long.MAX_VALUE || score < 0) {
             score = Long.MAX_VALUE;
         }
@@ -79,8 +79,8 @@ public class Score {
         // Click gain is scaled by coeff: a value of 5 with coeff 3 adds 15 to both score and tmp.
         nb2 = coeff*nb2;
         score += nb2;
-        checkkScore();
-        NbClick += 1;
+        checkScore();
+        nbClick += 1;
         tmp += nb2;
         activity.runOnUiThread(new Runnable() {
 
@@ -125,19 +125,19 @@ public class Score {
 
     public synchronized void ajoutSeconde(Long nb) {
         score += nb;
-        checkkScore();
+        checkScore();
         tmp += nb;
         setText();
     }
 
     public synchronized void increment2(Long tmpp) {
         score += tmpp;
-        checkkScore();
+        checkScore();
         tmp += tmpp;
         setText();
     }
 
-    public void updateGainPercenBonus(int nb2) {
+    public void updateGainPercentBonus(int nb2) {
         second = nb2;
         // Raises the gain by nb2 percent using long division. For example, 250 per second with nb2
         // of 10 gives 250 + 2500 / 100 = 275.
@@ -151,9 +151,9 @@ public class Score {
             public void run() {
                 // Values up to 999999 are shown as plain digits; larger ones go through Formatter.
                 if (score <= 999999) {
-                    metteer.setText(java.lang.Long.toString(score));
+                    scoreText.setText(java.lang.Long.toString(score));
                 } else {
-                    metteer.setText(Formatter.format(score));
+                    scoreText.setText(Formatter.format(score));
                 }
             }
         });
@@ -164,9 +164,9 @@ public class Score {
             @Override
             public void run() {
                 if (ajoutSeconde <= 999999) {
-                    score22.setText(java.lang.Long.toString(ajoutSeconde) + " / second");
+                    perSecondText.setText(java.lang.Long.toString(ajoutSeconde) + " / second");
                 } else {
-                    score22.setText(Formatter.format(ajoutSeconde) + " / second");
+                    perSecondText.setText(Formatter.format(ajoutSeconde) + " / second");
                 }
             }
         });
@@ -199,8 +199,8 @@ public class Score {
     }
 
     public long getNbClick() {
-        Long n = NbClick;
-        NbClick = 0;
+        Long n = nbClick;
+        nbClick = 0;
         return n;
     }
 

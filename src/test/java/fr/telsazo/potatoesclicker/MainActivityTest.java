@@ -183,7 +183,7 @@ public class MainActivityTest {
         assertEquals(Long.MAX_VALUE, score.score);
 
         score.dsp(250L);
-        score.updateGainPercenBonus(10);
+        score.updateGainPercentBonus(10);
         assertEquals("275 / second", text(R.id.perSecond));
     }
 
