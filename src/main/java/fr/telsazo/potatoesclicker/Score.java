@@ -25,7 +25,7 @@ public class Score {
     private int nb = 0;
     private int ratio = 1;
     private int second;
-    private Long tmp = new Long(0);
+    private Long tmp = 0L;
 
     private Long scoreMax;
     /**
@@ -57,7 +57,7 @@ public class Score {
 
     public Score(TextView scoreText, MainActivity activity, TextView perSecondText, ProgressBar progressBar) {
         this.scoreText = scoreText;
-        ajoutSeconde = new Long(0);
+        ajoutSeconde = 0L;
         this.activity = activity;
         this.progressBar = progressBar;
         this.perSecondText = perSecondText;
@@ -141,7 +141,7 @@ public class Score {
         second = nb2;
         // Raises the gain by nb2 percent using long division. For example, 250 per second with nb2
         // of 10 gives 250 + 2500 / 100 = 275.
-        ajoutSeconde += nb2 * ajoutSeconde / new Long(100);
+        ajoutSeconde += nb2 * ajoutSeconde / 100;
         dsp(ajoutSeconde);
     }
 
@@ -151,7 +151,7 @@ public class Score {
             public void run() {
                 // Values up to 999999 are shown as plain digits; larger ones go through Formatter.
                 if (score <= 999999) {
-                    scoreText.setText(java.lang.Long.toString(score));
+                    scoreText.setText(Long.toString(score));
                 } else {
                     scoreText.setText(Formatter.format(score));
                 }
@@ -164,7 +164,7 @@ public class Score {
             @Override
             public void run() {
                 if (ajoutSeconde <= 999999) {
-                    perSecondText.setText(java.lang.Long.toString(ajoutSeconde) + " / second");
+                    perSecondText.setText(Long.toString(ajoutSeconde) + " / second");
                 } else {
                     perSecondText.setText(Formatter.format(ajoutSeconde) + " / second");
                 }
@@ -180,8 +180,8 @@ public class Score {
         // The save runs before the reset, so the stored current score is the one being given up.
         // Ratio and coeff are kept.
         end();
-        score = new Long(0);
-        ajoutSeconde = new Long(0);
+        score = 0;
+        ajoutSeconde = 0L;
         setText();
         setText2();
         nb = 0;
@@ -194,12 +194,12 @@ public class Score {
      */
     public long getTmp() {
         Long z = tmp;
-        tmp = new Long(0);
+        tmp = 0L;
         return z;
     }
 
     public long getNbClick() {
-        Long n = nbClick;
+        long n = nbClick;
         nbClick = 0;
         return n;
     }

@@ -94,7 +94,7 @@ public class Terrain {
         PointFrite ppp;
         int alpha = 0;
 
-        String a = "+" + java.lang.Long.toString(nb);
+        String a = "+" + Long.toString(nb);
         // Plain digits are used up to 9999999, a higher threshold than Score uses.
         if (nb > 9999999) {
             a = "+" + Formatter.format(nb);
@@ -104,7 +104,7 @@ public class Terrain {
             pp = points.get(i);
             // Fades as the text rises: with depart 500 and y 200, alpha is 255 * 250 / 500 = 127.
             // It reaches 0 at y -50.
-            alpha = (int) ((255 * (pp.y + 50)) / ((float) pp.depart));
+            alpha = (int) ((255 * (pp.y + 50)) / pp.depart);
             p.setAlpha(alpha);
             g2d.drawText(a, pp.x, pp.y, p);
             i++;
@@ -134,16 +134,14 @@ public class Terrain {
         // resize the bit map
         matrix.postScale(scaleWidth, scaleHeight);
         // recreate the new Bitmap
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
     public int getAleat(int debut, int fin) {
         Random r = new Random();
         // Result runs from debut inclusive to fin exclusive. fin must exceed debut, or nextInt
         // throws IllegalArgumentException.
-        int valeur = debut + r.nextInt(fin - debut);
-        return valeur;
+        return debut + r.nextInt(fin - debut);
     }
 
 
