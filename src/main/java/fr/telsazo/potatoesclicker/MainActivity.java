@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import games.GamesClient;
 
@@ -29,8 +27,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        score = new Score((TextView) findViewById(R.id.score), this, (TextView) findViewById(R.id.perSecond),
-                (ProgressBar) findViewById(R.id.progress));
+        score = new Score(findViewById(R.id.score), this, findViewById(R.id.perSecond),
+                findViewById(R.id.progress));
         score.setText2();
         score.start();
 

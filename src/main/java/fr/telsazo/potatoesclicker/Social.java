@@ -20,10 +20,10 @@ public class Social extends Fragment {
 	private LinearLayout layout;
 	private RelativeLayout layout2;
 	
-	private LinearLayout app;
-	private LinearLayout vid;
+	private LinearLayout leader;
+	private LinearLayout quests;
 	private Button close;
-	private Button close2;
+	private Button signOut;
 	
 	private MainActivity main;
 	private int color1;
@@ -36,11 +36,11 @@ public class Social extends Fragment {
         // Assumes the host is MainActivity; any other host throws ClassCastException here.
         this.main = (MainActivity) getActivity();
         
-        this.app = (LinearLayout) vv.findViewById(R.id.pub1);
-        this.vid = (LinearLayout) vv.findViewById(R.id.pub2);
+        this.leader = vv.findViewById(R.id.pub1);
+        this.quests = vv.findViewById(R.id.pub2);
         
-        this.close = (Button) vv.findViewById(R.id.close);
-        this.close2 = (Button) vv.findViewById(R.id.close2);
+        this.close = vv.findViewById(R.id.close);
+        this.signOut = vv.findViewById(R.id.close2);
         
         // The list needs at least two entries: index 0 colors mainLayout and index 1 colors tio.
         ArrayList<Integer> colors = Saver.getInstance(main).getColor();
@@ -48,9 +48,9 @@ public class Social extends Fragment {
         color2 = colors.get(1);
         
         // Must run after color1 and color2 are read, or both backgrounds are set to 0.
-        loadEelements(vv);
+        loadElements(vv);
         
-        vid.setOnClickListener(new View.OnClickListener() {
+        quests.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -59,7 +59,7 @@ public class Social extends Fragment {
         	
         });
         
-        app.setOnClickListener(new View.OnClickListener() {
+        leader.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -80,10 +80,10 @@ public class Social extends Fragment {
         // The sign-out button is only hidden when nobody is signed in. Its listener is attached
         // either way.
         if(!main.isSignedIn()) {
-        	close2.setVisibility(View.GONE);
+        	signOut.setVisibility(View.GONE);
         }
         
-        close2.setOnClickListener(new View.OnClickListener() {
+        signOut.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -97,9 +97,9 @@ public class Social extends Fragment {
         return vv;
     }
 
-	private void loadEelements(View vv) {
-		layout = (LinearLayout) vv.findViewById(R.id.tio);
-		layout2 = (RelativeLayout) vv.findViewById(R.id.mainLayout);
+	private void loadElements(View vv) {
+		layout = vv.findViewById(R.id.tio);
+		layout2 = vv.findViewById(R.id.mainLayout);
 		
 		layout.setBackgroundColor(color2);
 		layout2.setBackgroundColor(color1);
